@@ -1,0 +1,50 @@
+package com.fenrevel.fighterworkout;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Starts MainActivity as its host would, with the app's AsyncTasks run on a paused executor so a
+ * test waits for the database loads without a race.
+ */
+public class Host {
+    public final PausedExecutorService tasks = new PausedExecutorService();
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    public MainActivity start() {
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        settle();
+        return activity;
+    }
+
+    /** Runs every queued background load and main-looper message until none are left. */
+    public void settle() {
+        do {
+            shadowOf(getMainLooper()).idle();
+        } while (tasks.runAll() > 0);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    public <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    /** The shown row at a position of a RecyclerView, laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+}
