@@ -360,7 +360,7 @@ public class DBHelper extends SQLiteOpenHelper {
             db.execSQL("INSERT INTO " + EXERCISES_TABLE_NAME_EN + " VALUES(29, 2, 3, 'Pulling rubber behind the head with straight arms', 'r_core_3', 'r_core_3', '', 'r_core_3_s', 'r_core_3', 0);");
 
             db.execSQL("INSERT INTO " + EXERCISES_TABLE_NAME_EN + " VALUES(30, 2, 4, 'Squats with rubber with backstep', 'r_legs_1', 'r_legs_1', 'r_legs_1_2', 'r_legs_1_s', 'r_legs_1', 1);");
-            db.execSQL("INSERT INTO " + EXERCISES_TABLE_NAME_EN + " VALUES(31, 2, 4, 'Squats with rubber', 'r_legs_2', 'r_legs_2', '', 'r_legs_2_s_s', 'r_legs_2', 0);");
+            db.execSQL("INSERT INTO " + EXERCISES_TABLE_NAME_EN + " VALUES(31, 2, 4, 'Squats with rubber', 'r_legs_2', 'r_legs_2', '', 'r_legs_2_s', 'r_legs_2', 0);");
             db.execSQL("INSERT INTO " + EXERCISES_TABLE_NAME_EN + " VALUES(32, 2, 4, 'Squats with rubber with twist', 'r_legs_3', 'r_legs_3', 'r_legs_3_2', 'r_legs_3_s', 'r_legs_3', 0);");
 
             db.execSQL("INSERT INTO " + EXERCISES_TABLE_NAME_EN + " VALUES(41, 3, 1, 'One-arm Row', 'k_pull_1', 'k_pull_1', 'k_pull_1_2', 'k_pull_1_s', 'k_pull_1', 1);");
@@ -409,7 +409,7 @@ public class DBHelper extends SQLiteOpenHelper {
             db.execSQL("INSERT INTO " + EXERCISES_TABLE_NAME_EN + " VALUES(89, 4, 3, 'Pulling rubber behind the head with straight arms', 'r_core_3', 'r_core_3', '', 'r_core_3_s', 'r_core_3', 0);");
 
             db.execSQL("INSERT INTO " + EXERCISES_TABLE_NAME_EN + " VALUES(90, 4, 4, 'Squats with rubber with backstep', 'r_legs_1', 'r_legs_1', 'r_legs_1_2', 'r_legs_1_s', 'r_legs_1', 0);");
-            db.execSQL("INSERT INTO " + EXERCISES_TABLE_NAME_EN + " VALUES(91, 4, 4, 'Squats with rubber', 'r_legs_2', 'r_legs_2', '', 'r_legs_2_s_s', 'r_legs_2', 0);");
+            db.execSQL("INSERT INTO " + EXERCISES_TABLE_NAME_EN + " VALUES(91, 4, 4, 'Squats with rubber', 'r_legs_2', 'r_legs_2', '', 'r_legs_2_s', 'r_legs_2', 0);");
             db.execSQL("INSERT INTO " + EXERCISES_TABLE_NAME_EN + " VALUES(92, 4, 4, 'Squats with rubber with twist', 'r_legs_3', 'r_legs_3', 'r_legs_3_2', 'r_legs_3_s', 'r_legs_3', 0);");
 
             db.execSQL("INSERT INTO " + EXERCISES_TABLE_NAME_EN + " VALUES(101, 4, 1, 'One-arm Row', 'k_pull_1', 'k_pull_1', 'k_pull_1_2', 'k_pull_1_s', 'k_pull_1', 0);");
