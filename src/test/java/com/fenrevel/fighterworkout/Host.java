@@ -3,8 +3,12 @@ package com.fenrevel.fighterworkout;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +38,26 @@ public class Host {
             shadowOf(getMainLooper()).idle();
         } while (tasks.runAll() > 0);
         shadowOf(getMainLooper()).idle();
+    }
+
+    public Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    public DialogFragment dialog(Class<? extends DialogFragment> type) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+    }
+
+    /** The toolbar's navigation button: the drawer toggle, or the back arrow. */
+    public View navigationButton() {
+        Toolbar toolbar = view(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageView && ((ImageView) child).getDrawable() == toolbar.getNavigationIcon()) {
+                return child;
+            }
+        }
+        throw new AssertionError("no navigation button");
     }
 
     public <T extends View> T view(int id) {
