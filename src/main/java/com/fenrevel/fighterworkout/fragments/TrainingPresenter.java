@@ -257,10 +257,12 @@ public class TrainingPresenter {
                     .subscribe(ex -> {
                         if (ex != null && ex.name != null) {
                             // The name and video are refreshed only when the first video differs
-                            // from the one last shown.
+                            // from the one last shown. The first video replaces any second one, so
+                            // that one is shown again when its exercise comes round in a later loop.
                             if (!ex.exercise_video.equals(mExerciseVideo)) {
                                 mView.setExerciseName(exercise.name);
                                 mExerciseVideo = ex.exercise_video;
+                                mExerciseVideo2 = null;
                                 mView.setExerciseVideo(mExerciseVideo);
                             }
                         }

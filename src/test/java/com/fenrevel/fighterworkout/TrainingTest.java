@@ -1,0 +1,290 @@
+package com.fenrevel.fighterworkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.fenrevel.fighterworkout.fragments.DescriptionDialogFragment;
+import com.fenrevel.fighterworkout.fragments.ResultFragment;
+import com.fenrevel.fighterworkout.fragments.StopTrainingDialogFragment;
+import com.fenrevel.fighterworkout.fragments.TrainingFragment;
+import com.fenrevel.fighterworkout.fragments.TrainingSetFragment;
+import com.fenrevel.fighterworkout.fragments.TrainingTypesFragment;
+import com.fenrevel.fighterworkout.service.TrainingService;
+import com.fenrevel.fighterworkout.service.TrainingState;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Trainings run from MainActivity. The host's part is done here: the real TrainingService is
+ * built, its binder answers the fragment's bind call, the start intent the fragment sent is
+ * delivered to onStartCommand, and MediaPlayer gets media info for every sound it opens. The
+ * service's timer runs on the real clock, so a phase is ended early by moving its end time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Host host = new Host();
+    private final List<DataSource> played = new ArrayList<>();
+    private ServiceController<TrainingService> service;
+
+    @Before
+    public void hostTheService() {
+        service = Robolectric.buildService(TrainingService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, TrainingService.class), service.get().onBind(null));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            synchronized (played) {
+                played.add(source);
+            }
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+    }
+
+    @After
+    public void stopTheService() {
+        service.destroy();
+    }
+
+    @Test
+    public void runShowsTheExerciseCommandTimeVideosNotificationAndCues() throws Exception {
+        startTraining(1, 2);
+        Intent started = deliverStart();
+        assertEquals(2, started.getIntExtra("type_id", 0));
+        assertEquals(2, started.getIntExtra("loops", 0));
+        await(() -> "Prepare".equals(text(R.id.command_tv)) && "10".equals(text(R.id.time_tv)));
+        assertEquals("2", text(R.id.loops_left_tv));
+        assertEquals("One-handed rubber traction with twist", text(R.id.exercise_name_tv));
+        assertEquals(videoUri("r_pull_1"), shadowOf((VideoView) host.view(R.id.videoView)).getVideoURIString());
+        assertTrue(((ProgressBar) host.view(R.id.time_pb)).getProgress() >= 95);
+        await(() -> played(sound("r_pull_1_s")));
+        await(() -> notification() != null);
+        assertEquals("One-handed rubber traction with twist", notification().extras.getString(Notification.EXTRA_TITLE));
+
+        endPhase();
+        await(() -> "Go!".equals(text(R.id.command_tv)) && "30".equals(text(R.id.time_tv)));
+        await(() -> played(sound("go_s")));
+        setTimeLeft(TrainingService.EXERCISE_TIME - TrainingService.CHANGE_SOUND_TIME + 400);
+        await(() -> videoUri("r_pull_1_2").equals(
+                shadowOf((VideoView) host.view(R.id.videoView)).getVideoURIString()));
+        await(() -> played(sound("change_s")));
+    }
+
+    @Test
+    public void mutedServicePlaysNoCue() throws Exception {
+        new ConfigPreferences(app).setMute(true);
+        startTraining(1, 1);
+        deliverStart();
+        await(() -> "Prepare".equals(text(R.id.command_tv)));
+        Thread.sleep(2 * TrainingService.UPDATE_TIME);
+        synchronized (played) {
+            assertTrue(played.isEmpty());
+        }
+    }
+
+    @Test
+    public void tapOnTheTimeBarPausesAndResumesFromTheTimeLeft() throws Exception {
+        startTraining(0, 1);
+        deliverStart();
+        await(() -> "Prepare".equals(text(R.id.command_tv)));
+        host.view(R.id.time_pb).performClick();
+        host.settle();
+        assertEquals("Pause", text(R.id.command_tv));
+        long left = state().timeToEnd;
+        Thread.sleep(3 * TrainingService.UPDATE_TIME);
+        host.settle();
+        assertEquals(left, state().timeToEnd);
+        assertEquals("Pause", text(R.id.command_tv));
+
+        host.view(R.id.time_pb).performClick();
+        await(() -> !state().isPause && state().timeToEnd < left);
+        assertTrue(state().timeToEnd > left - 1000);
+        await(() -> "Prepare".equals(text(R.id.command_tv)));
+    }
+
+    @Test
+    public void phasesWalkGroupsAndLoopsThenTheResultLeadsBackToTheTypes() throws Exception {
+        startTraining(2, 2);
+        deliverStart();
+        List<String> phases = new ArrayList<>();
+        phases.add(phase());
+        for (int i = 1; i < 16; i++) {
+            String before = phase();
+            endPhase();
+            await(() -> !phase().equals(before));
+            phases.add(phase());
+        }
+        assertEquals("[2 1 prepare, 2 1 go, 2 2 prepare, 2 2 go, 2 3 prepare, 2 3 go, 2 4 prepare, 2 4 go, "
+                + "1 1 prepare, 1 1 go, 1 2 prepare, 1 2 go, 1 3 prepare, 1 3 go, 1 4 prepare, 1 4 go]",
+                phases.toString());
+        endPhase();
+        await(() -> host.current() instanceof ResultFragment);
+        assertTrue(TrainingService.isFinished());
+        assertEquals(TrainingService.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals("Loops: 2", text(R.id.loops_tv));
+        assertEquals("Time: 5:20", text(R.id.time_tv));
+        await(() -> ((ImageView) host.view(R.id.imageView)).getDrawable() != null);
+        assertEquals(R.drawable.kettlebell,
+                shadowOf(((ImageView) host.view(R.id.imageView)).getDrawable()).getCreatedFromResId());
+
+        host.view(R.id.to_types).performClick();
+        host.settle();
+        assertTrue(host.current() instanceof TrainingTypesFragment);
+    }
+
+    @Test
+    public void backAndArrowAskBeforeStoppingAndTheMenuStopsAtOnce() throws Exception {
+        startTraining(0, 1);
+        deliverStart();
+        host.activity.onBackPressed();
+        host.settle();
+        host.dialog(StopTrainingDialogFragment.class).getView().findViewById(R.id.сancel_btn).performClick();
+        host.settle();
+        assertNull(host.dialog(StopTrainingDialogFragment.class));
+        assertTrue(host.current() instanceof TrainingFragment);
+        assertNull(shadowOf(app).getNextStoppedService());
+
+        host.navigationButton().performClick();
+        host.settle();
+        host.dialog(StopTrainingDialogFragment.class).getView().findViewById(R.id.yes_btn).performClick();
+        host.settle();
+        assertNotNull(shadowOf(app).getNextStoppedService());
+        assertTrue(host.current() instanceof TrainingSetFragment);
+        service.destroy();
+
+        host.view(R.id.start).performClick();
+        host.settle();
+        deliverStart();
+        Toolbar toolbar = host.view(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.stop_training).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.stop_training, 0);
+        host.settle();
+        assertNull(host.dialog(StopTrainingDialogFragment.class));
+        assertNotNull(shadowOf(app).getNextStoppedService());
+        assertTrue(host.current() instanceof TrainingSetFragment);
+        assertFalse(toolbar.getMenu().findItem(R.id.stop_training).isVisible());
+    }
+
+    @Test
+    public void mainActivityCreatedWhileTheServiceRunsRejoinsIt() throws Exception {
+        startTraining(2, 2);
+        deliverStart();
+        host.controller.pause().stop().destroy();
+        assertTrue(TrainingService.isStarted());
+
+        host.start();
+        assertTrue(host.current() instanceof TrainingFragment);
+        assertNull(host.dialog(DescriptionDialogFragment.class));
+        await(() -> "One-arm Row".equals(text(R.id.exercise_name_tv)));
+        String time = text(R.id.time_tv);
+        await(() -> !time.equals(text(R.id.time_tv)));
+    }
+
+    /** Opens the type at a position of the list, stores the loops and presses Start. */
+    private void startTraining(int type, int loops) {
+        host.start();
+        host.dialog(DescriptionDialogFragment.class).dismiss();
+        new ConfigPreferences(app).setLoopsNumber(loops);
+        Host.row((RecyclerView) host.view(R.id.recycler_view), type).performClick();
+        host.settle();
+        host.view(R.id.next_btn).performClick();
+        host.settle();
+        host.view(R.id.start).performClick();
+        host.settle();
+        assertTrue(host.current() instanceof TrainingFragment);
+    }
+
+    /** The host's part of startForegroundService: the fragment's intent reaches onStartCommand. */
+    private Intent deliverStart() {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(TrainingService.class.getName(), started.getComponent().getClassName());
+        service.withIntent(started).startCommand(0, 1);
+        return started;
+    }
+
+    private void endPhase() throws Exception {
+        setTimeLeft(0);
+    }
+
+    /** Moves the end of the running phase; waits first until a new phase has set its own end. */
+    private void setTimeLeft(long ms) throws Exception {
+        Field endTime = TrainingService.class.getDeclaredField("endTime");
+        endTime.setAccessible(true);
+        await(() -> endTime.getLong(service.get()) > System.currentTimeMillis());
+        endTime.setLong(service.get(), System.currentTimeMillis() + ms);
+    }
+
+    private static TrainingState state() {
+        return TrainingService.getTrainingState();
+    }
+
+    private static String phase() {
+        TrainingState s = state();
+        return s.loops_left + " " + s.group + " " + (s.isPrepare ? "prepare" : "go");
+    }
+
+    /** Lets the service's timer thread and the main looper run until the condition holds. */
+    private void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            host.settle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    private String text(int id) {
+        return ((TextView) host.view(id)).getText().toString();
+    }
+
+    private Notification notification() {
+        return shadowOf(service.get()).getLastForegroundNotification();
+    }
+
+    private int id(String name, String type) {
+        return app.getResources().getIdentifier(name, type, app.getPackageName());
+    }
+
+    private String videoUri(String name) {
+        return "android.resource://" + app.getPackageName() + "/" + id(name, "raw");
+    }
+
+    private DataSource sound(String name) {
+        return DataSource.toDataSource(videoUri(name));
+    }
+
+    private boolean played(DataSource sound) {
+        synchronized (played) {
+            return played.contains(sound);
+        }
+    }
+}
