@@ -179,7 +179,7 @@ public class TrainingTest {
         host.settle();
         assertNotNull(shadowOf(app).getNextStoppedService());
         assertTrue(host.current() instanceof TrainingSetFragment);
-        service.destroy();
+        service.destroy(); // the host's part: a stopped service that no one binds any more ends
 
         host.view(R.id.start).performClick();
         host.settle();
