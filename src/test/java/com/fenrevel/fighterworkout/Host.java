@@ -10,6 +10,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.fenrevel.fighterworkout.fragments.DescriptionDialogFragment;
+
+import java.util.concurrent.Callable;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -38,6 +42,29 @@ public class Host {
             shadowOf(getMainLooper()).idle();
         } while (tasks.runAll() > 0);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Starts the app, closes the first start's description and opens the type at a position. */
+    public void openDetails(int position) {
+        start();
+        dialog(DescriptionDialogFragment.class).dismiss();
+        settle();
+        openType(position);
+    }
+
+    public void openType(int position) {
+        row((RecyclerView) view(R.id.recycler_view), position).performClick();
+        settle();
+    }
+
+    /** Lets other threads and the main looper run until the condition holds. */
+    public void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            settle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached");
     }
 
     public Fragment current() {

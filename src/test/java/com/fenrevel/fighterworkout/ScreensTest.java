@@ -96,7 +96,7 @@ public class ScreensTest {
 
     @Test
     public void groupsShowTheTypesExercisesAndKeepTheChoice() throws Exception {
-        openDetails(3);
+        host.openDetails(3);
         RecyclerView groups = host.view(R.id.recycler_view);
         assertEquals(4, groups.getAdapter().getItemCount());
         RecyclerView pull = groupGrid(0);
@@ -113,14 +113,14 @@ public class ScreensTest {
 
         host.activity.onBackPressed();
         host.settle();
-        openType(3);
+        host.openType(3);
         assertTrue(checked(1, 4));
         assertFalse(checked(1, 0));
     }
 
     @Test
     public void shuffleFlipsItsIconAndHighlightsThePicks() throws Exception {
-        openDetails(0);
+        host.openDetails(0);
         FloatingActionButton shuffle = host.view(R.id.shuffle_fab);
         shuffle.performClick();
         host.settle();
@@ -144,7 +144,7 @@ public class ScreensTest {
 
     @Test
     public void exerciseImageOpensItsVideo() {
-        openDetails(0);
+        host.openDetails(0);
         exerciseCard(0, 1).findViewById(R.id.imageView).performClick();
         host.settle();
         ExerciseVideoDialogFragment dialog = (ExerciseVideoDialogFragment) host.activity
@@ -163,7 +163,7 @@ public class ScreensTest {
 
     @Test
     public void loopsPickerStartsFromTheStoredValueAndStoresEachChange() {
-        openDetails(1);
+        host.openDetails(1);
         host.view(R.id.next_btn).performClick();
         host.settle();
         assertTrue(host.current() instanceof TrainingSetFragment);
@@ -190,7 +190,8 @@ public class ScreensTest {
     @Test
     public void descriptionFromTheDrawerHasLinksAndItsCheckboxDecidesTheNextStart() {
         host.start();
-        dismissDescription();
+        host.dialog(DescriptionDialogFragment.class).dismiss();
+        host.settle();
         NavigationView drawer = host.view(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.description, 0);
         host.settle();
@@ -245,7 +246,7 @@ public class ScreensTest {
 
     @Test
     public void backClosesTheDrawerThenWalksBackAndFinishesAtTheTypes() {
-        openDetails(0);
+        host.openDetails(0);
         DrawerLayout drawer = host.view(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         host.activity.onBackPressed();
@@ -269,7 +270,7 @@ public class ScreensTest {
         assertTrue(host.current() instanceof TrainingTypesFragment);
         assertTrue(toolbarIcon() instanceof DrawerArrowDrawable);
 
-        openType(0);
+        host.openType(0);
         host.view(R.id.next_btn).performClick();
         host.settle();
         host.navigationButton().performClick();
@@ -281,22 +282,6 @@ public class ScreensTest {
         assertFalse(host.activity.isFinishing());
         host.activity.onBackPressed();
         assertTrue(host.activity.isFinishing());
-    }
-
-    private void openDetails(int position) {
-        host.start();
-        dismissDescription();
-        openType(position);
-    }
-
-    private void openType(int position) {
-        Host.row((RecyclerView) host.view(R.id.recycler_view), position).performClick();
-        host.settle();
-    }
-
-    private void dismissDescription() {
-        host.dialog(DescriptionDialogFragment.class).dismiss();
-        host.settle();
     }
 
     private RecyclerView groupGrid(int group) {
@@ -320,21 +305,18 @@ public class ScreensTest {
     }
 
     /** ExerciseUpdater writes on a thread of its own; waits for the row to hold the flag. */
-    private void waitForSelected(int id, int selected) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+    private void waitForSelected(int id, int selected) throws Exception {
+        host.await(() -> {
             DBHelper helper = new DBHelper(host.activity);
             SQLiteDatabase db = helper.getReadableDatabase();
-            if (db != null) {
-                Cursor c = db.rawQuery("SELECT selected FROM exercises_en WHERE id = ?",
-                        new String[]{String.valueOf(id)});
-                c.moveToFirst();
-                boolean done = c.getInt(0) == selected;
-                c.close();
-                helper.close();
-                if (done) return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("exercise " + id + " was not written");
+            if (db == null) return false;
+            Cursor c = db.rawQuery("SELECT selected FROM exercises_en WHERE id = ?",
+                    new String[]{String.valueOf(id)});
+            c.moveToFirst();
+            boolean done = c.getInt(0) == selected;
+            c.close();
+            helper.close();
+            return done;
+        });
     }
 }

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -30,7 +29,6 @@ import com.fenrevel.fighterworkout.service.TrainingState;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,22 +78,22 @@ public class TrainingTest {
         Intent started = deliverStart();
         assertEquals(2, started.getIntExtra("type_id", 0));
         assertEquals(2, started.getIntExtra("loops", 0));
-        await(() -> "Prepare".equals(text(R.id.command_tv)) && "10".equals(text(R.id.time_tv)));
+        host.await(() -> "Prepare".equals(text(R.id.command_tv)) && "10".equals(text(R.id.time_tv)));
         assertEquals("2", text(R.id.loops_left_tv));
         assertEquals("One-handed rubber traction with twist", text(R.id.exercise_name_tv));
         assertEquals(videoUri("r_pull_1"), shadowOf((VideoView) host.view(R.id.videoView)).getVideoURIString());
         assertTrue(((ProgressBar) host.view(R.id.time_pb)).getProgress() >= 95);
-        await(() -> played(sound("r_pull_1_s")));
-        await(() -> notification() != null);
+        host.await(() -> played(sound("r_pull_1_s")));
+        host.await(() -> notification() != null);
         assertEquals("One-handed rubber traction with twist", notification().extras.getString(Notification.EXTRA_TITLE));
 
         endPhase();
-        await(() -> "Go!".equals(text(R.id.command_tv)) && "30".equals(text(R.id.time_tv)));
-        await(() -> played(sound("go_s")));
+        host.await(() -> "Go!".equals(text(R.id.command_tv)) && "30".equals(text(R.id.time_tv)));
+        host.await(() -> played(sound("go_s")));
         setTimeLeft(TrainingService.EXERCISE_TIME - TrainingService.CHANGE_SOUND_TIME + 400);
-        await(() -> videoUri("r_pull_1_2").equals(
+        host.await(() -> videoUri("r_pull_1_2").equals(
                 shadowOf((VideoView) host.view(R.id.videoView)).getVideoURIString()));
-        await(() -> played(sound("change_s")));
+        host.await(() -> played(sound("change_s")));
     }
 
     @Test
@@ -103,7 +101,7 @@ public class TrainingTest {
         new ConfigPreferences(app).setMute(true);
         startTraining(1, 1);
         deliverStart();
-        await(() -> "Prepare".equals(text(R.id.command_tv)));
+        host.await(() -> "Prepare".equals(text(R.id.command_tv)));
         Thread.sleep(2 * TrainingService.UPDATE_TIME);
         synchronized (played) {
             assertTrue(played.isEmpty());
@@ -114,7 +112,7 @@ public class TrainingTest {
     public void tapOnTheTimeBarPausesAndResumesFromTheTimeLeft() throws Exception {
         startTraining(0, 1);
         deliverStart();
-        await(() -> "Prepare".equals(text(R.id.command_tv)));
+        host.await(() -> "Prepare".equals(text(R.id.command_tv)));
         host.view(R.id.time_pb).performClick();
         host.settle();
         assertEquals("Pause", text(R.id.command_tv));
@@ -125,9 +123,9 @@ public class TrainingTest {
         assertEquals("Pause", text(R.id.command_tv));
 
         host.view(R.id.time_pb).performClick();
-        await(() -> !state().isPause && state().timeToEnd < left);
+        host.await(() -> !state().isPause && state().timeToEnd < left);
         assertTrue(state().timeToEnd > left - 1000);
-        await(() -> "Prepare".equals(text(R.id.command_tv)));
+        host.await(() -> "Prepare".equals(text(R.id.command_tv)));
     }
 
     @Test
@@ -139,20 +137,20 @@ public class TrainingTest {
         for (int i = 1; i < 16; i++) {
             String before = phase();
             endPhase();
-            await(() -> !phase().equals(before));
+            host.await(() -> !phase().equals(before));
             phases.add(phase());
         }
         assertEquals("[2 1 prepare, 2 1 go, 2 2 prepare, 2 2 go, 2 3 prepare, 2 3 go, 2 4 prepare, 2 4 go, "
                 + "1 1 prepare, 1 1 go, 1 2 prepare, 1 2 go, 1 3 prepare, 1 3 go, 1 4 prepare, 1 4 go]",
                 phases.toString());
         endPhase();
-        await(() -> host.current() instanceof ResultFragment);
+        host.await(() -> host.current() instanceof ResultFragment);
         assertTrue(TrainingService.isFinished());
         assertEquals(TrainingService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals("Loops: 2", text(R.id.loops_tv));
         assertEquals("Time: 5:20", text(R.id.time_tv));
-        await(() -> ((ImageView) host.view(R.id.imageView)).getDrawable() != null);
+        host.await(() -> ((ImageView) host.view(R.id.imageView)).getDrawable() != null);
         assertEquals(R.drawable.kettlebell,
                 shadowOf(((ImageView) host.view(R.id.imageView)).getDrawable()).getCreatedFromResId());
 
@@ -204,18 +202,15 @@ public class TrainingTest {
         host.start();
         assertTrue(host.current() instanceof TrainingFragment);
         assertNull(host.dialog(DescriptionDialogFragment.class));
-        await(() -> "One-arm Row".equals(text(R.id.exercise_name_tv)));
+        host.await(() -> "One-arm Row".equals(text(R.id.exercise_name_tv)));
         String time = text(R.id.time_tv);
-        await(() -> !time.equals(text(R.id.time_tv)));
+        host.await(() -> !time.equals(text(R.id.time_tv)));
     }
 
     /** Opens the type at a position of the list, stores the loops and presses Start. */
     private void startTraining(int type, int loops) {
-        host.start();
-        host.dialog(DescriptionDialogFragment.class).dismiss();
         new ConfigPreferences(app).setLoopsNumber(loops);
-        Host.row((RecyclerView) host.view(R.id.recycler_view), type).performClick();
-        host.settle();
+        host.openDetails(type);
         host.view(R.id.next_btn).performClick();
         host.settle();
         host.view(R.id.start).performClick();
@@ -239,7 +234,7 @@ public class TrainingTest {
     private void setTimeLeft(long ms) throws Exception {
         Field endTime = TrainingService.class.getDeclaredField("endTime");
         endTime.setAccessible(true);
-        await(() -> endTime.getLong(service.get()) > System.currentTimeMillis());
+        host.await(() -> endTime.getLong(service.get()) > System.currentTimeMillis());
         endTime.setLong(service.get(), System.currentTimeMillis() + ms);
     }
 
@@ -250,16 +245,6 @@ public class TrainingTest {
     private static String phase() {
         TrainingState s = state();
         return s.loops_left + " " + s.group + " " + (s.isPrepare ? "prepare" : "go");
-    }
-
-    /** Lets the service's timer thread and the main looper run until the condition holds. */
-    private void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            host.settle();
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not reached");
     }
 
     private String text(int id) {
