@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fenrevel.fighterworkout.fragments.DescriptionDialogFragment;
 
@@ -73,6 +74,15 @@ public class Host {
 
     public DialogFragment dialog(Class<? extends DialogFragment> type) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+    }
+
+    /** The text of the title that a dialog's window draws; fails if it draws none. */
+    public CharSequence dialogTitle(DialogFragment dialog) {
+        TextView title = dialog.getDialog().getWindow().getDecorView().findViewById(android.R.id.title);
+        if (title == null || !title.isShown()) {
+            throw new AssertionError("the dialog draws no title");
+        }
+        return title.getText();
     }
 
     /** The toolbar's navigation button: the drawer toggle, or the back arrow. */

@@ -196,6 +196,7 @@ public class ScreensTest {
         drawer.getMenu().performIdentifierAction(R.id.description, 0);
         host.settle();
         DialogFragment dialog = host.dialog(DescriptionDialogFragment.class);
+        assertEquals("Description", host.dialogTitle(dialog));
         TextView text = dialog.getView().findViewById(R.id.description);
         assertTrue(text.getMovementMethod() instanceof LinkMovementMethod);
         assertEquals(1, ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class).length);

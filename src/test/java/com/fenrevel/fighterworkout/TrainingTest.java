@@ -165,6 +165,7 @@ public class TrainingTest {
         deliverStart();
         host.activity.onBackPressed();
         host.settle();
+        assertEquals("Stop the training?", host.dialogTitle(host.dialog(StopTrainingDialogFragment.class)));
         host.dialog(StopTrainingDialogFragment.class).getView().findViewById(R.id.сancel_btn).performClick();
         host.settle();
         assertNull(host.dialog(StopTrainingDialogFragment.class));
