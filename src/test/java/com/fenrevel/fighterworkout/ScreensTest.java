@@ -147,8 +147,8 @@ public class ScreensTest {
         host.openDetails(0);
         exerciseCard(0, 1).findViewById(R.id.imageView).performClick();
         host.settle();
-        ExerciseVideoDialogFragment dialog = (ExerciseVideoDialogFragment) host.activity
-                .getSupportFragmentManager().findFragmentByTag(DescriptionDialogFragment.class.getSimpleName());
+        // The video dialog is shown under DescriptionDialogFragment's tag.
+        ExerciseVideoDialogFragment dialog = (ExerciseVideoDialogFragment) host.dialog(DescriptionDialogFragment.class);
         View view = dialog.getView();
         assertEquals("Reverse grip pull-ups",
                 ((TextView) view.findViewById(R.id.exercise_name_tv)).getText().toString());

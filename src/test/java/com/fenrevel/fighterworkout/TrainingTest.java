@@ -256,12 +256,9 @@ public class TrainingTest {
         return shadowOf(service.get()).getLastForegroundNotification();
     }
 
-    private int id(String name, String type) {
-        return app.getResources().getIdentifier(name, type, app.getPackageName());
-    }
-
     private String videoUri(String name) {
-        return "android.resource://" + app.getPackageName() + "/" + id(name, "raw");
+        return "android.resource://" + app.getPackageName() + "/"
+                + app.getResources().getIdentifier(name, "raw", app.getPackageName());
     }
 
     private DataSource sound(String name) {
