@@ -145,6 +145,12 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mAdView.destroy();
+        super.onDestroy();
+    }
+
     private void addBannerAD() {
         mAdView = (AdView) findViewById(R.id.ad_view);
         AdListener adListener = new AdListener() {

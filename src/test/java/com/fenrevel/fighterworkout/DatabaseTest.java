@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.widget.RecyclerView;
+
+import com.fenrevel.fighterworkout.adapters.TrainingGroupListAdapter;
 
 import com.fenrevel.fighterworkout.database.DBHelper;
 import com.fenrevel.fighterworkout.database.ExerciseUpdater;
 import com.fenrevel.fighterworkout.database.getters.ExerciseGetter;
 import com.fenrevel.fighterworkout.database.getters.TrainingGroupGetter;
+import com.fenrevel.fighterworkout.database.getters.TrainingTypeGetter;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The seeded database, its upgrade, and the locale's choice of table in the getters and updater. */
+/**
+ * The seeded database, its upgrade, the locale's choice of table in the getters and updater, and
+ * the getters handing their rows over on the main thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -80,6 +88,32 @@ public class DatabaseTest {
         getter = new ExerciseGetter(context, null, exercises, 4, 0);
         run(getter);
         assertEquals(36, exercises.size());
+    }
+
+    @Test
+    public void gettersChangeTheCallersListsOnlyOnTheMainThreadAndTellTheAdapter() {
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        ArrayList<TrainingType> types = new ArrayList<>();
+        ArrayList<String> groups = new ArrayList<>();
+        ArrayList<Exercise> exercises = new ArrayList<>();
+        exercises.add(new Exercise());
+        TrainingGroupListAdapter adapter = new TrainingGroupListAdapter(null, groups, exercises, 0);
+        int[] changes = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        Supplier<String> sizesAndChanges = () -> types.size() + " " + groups.size() + " " + exercises.size() + " " + changes[0];
+        new TrainingTypeGetter(context, null, types).execute();
+        new TrainingGroupGetter(context, adapter, groups).execute();
+        new ExerciseGetter(context, adapter, exercises, 1, 0).execute();
+        assertEquals("0 0 0 1", sizesAndChanges.get());
+        tasks.runAll();
+        assertEquals("0 0 0 1", sizesAndChanges.get());
+        shadowOf(getMainLooper()).idle();
+        assertEquals("4 4 12 3", sizesAndChanges.get());
     }
 
     @Test

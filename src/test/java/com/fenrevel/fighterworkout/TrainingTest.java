@@ -157,6 +157,10 @@ public class TrainingTest {
         host.view(R.id.to_types).performClick();
         host.settle();
         assertTrue(host.current() instanceof TrainingTypesFragment);
+
+        // a start command that reaches the service before it ends begins a training that is not finished
+        service.withIntent(new Intent(app, TrainingService.class).putExtra("loops", 1)).startCommand(0, 2);
+        assertFalse(TrainingService.isFinished());
     }
 
     @Test

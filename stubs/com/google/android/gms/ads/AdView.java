@@ -20,6 +20,11 @@ public class AdView extends View {
         this.adListener = adListener;
     }
 
+    /** Drops the listener, so no later load reaches the activity that set it. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest adRequest) {
         if (adListener != null) {
             adListener.onAdFailedToLoad(NO_NETWORK);

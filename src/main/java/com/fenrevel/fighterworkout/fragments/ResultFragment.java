@@ -116,6 +116,8 @@ public class ResultFragment extends TypeFragment {
         if (tTypeArrayList.size() == 0) {
             // No adapter is passed, so only the load callback uses the result.
             startGetter(getContext(), null);
+        } else {
+            setImage();
         }
     }
 

@@ -53,7 +53,10 @@ public class TrainingDetailsFragment extends TypeFragment {
         // Must exist before createShuffleArray, which reads the shuffle flag.
         configPreferences = new ConfigPreferences(getContext());
 
-        // type_id here is only what setType gave; the saved value is read later in onCreateView.
+        // setType is not repeated after recreation, so the saved type_id is needed for the picks.
+        if (savedInstanceState != null) {
+            this.type_id = savedInstanceState.getInt("type_id");
+        }
         createShuffleArray();
     }
 

@@ -104,9 +104,12 @@ public class TrainingPresenter {
                 if (MainActivity.isDebug) Log.d("FighterWorkout", "TrainingService Disconnected ");
             }
         };
-        // This prevents a second bind while one is already active.
-        if (!boundTrainingService)
+        // This prevents a second bind while one is already active or requested. The flag is set
+        // at the request, so a stop before the connection arrives still unbinds.
+        if (!boundTrainingService) {
             mView.bindService(trainingConnection);
+            boundTrainingService = true;
+        }
     }
 
     public void setState(TrainingState state) {

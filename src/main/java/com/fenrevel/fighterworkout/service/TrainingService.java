@@ -70,6 +70,7 @@ public class TrainingService extends Service {
     private static TrainingState trainingState;
     private OnStateChangeListener onStateChangeListener;
     private StateUpdater stateUpdater;
+    private Timer timer;
     private long endTime;
 
     private static boolean isStarted = false;
@@ -129,6 +130,7 @@ public class TrainingService extends Service {
 
 
         trainingState = new TrainingState();
+        isFinished = false;
 
         trainingState.type_id = intent.getIntExtra(TYPE_ID, 0);
         trainingState.loops_left = intent.getIntExtra(LOOPS, 0);
@@ -239,7 +241,7 @@ public class TrainingService extends Service {
         }
     }
 
-    public void start() {
+    public synchronized void start() {
 
 
         stopStateUpdater();
@@ -268,7 +270,7 @@ public class TrainingService extends Service {
 
     }
 
-    public void pause() {
+    public synchronized void pause() {
         stopStateUpdater();
         trainingState.isPause = true;
         sendState(0, 0);
@@ -299,8 +301,8 @@ public class TrainingService extends Service {
 
     private void startStateUpdater() {
         stateUpdater = new StateUpdater();
-        Timer timer = new Timer();
-        timer.schedule(stateUpdater, DELAY_FIRST_TIME, UPDATE_TIME);
+        timer = new Timer();
+        timer.scheduleAtFixedRate(stateUpdater, DELAY_FIRST_TIME, UPDATE_TIME);
         if (MainActivity.isDebug) Log.d(LOG_TAG, "StateUpdater started isPrepare " + trainingState.isPrepare);
     }
 
@@ -309,6 +311,7 @@ public class TrainingService extends Service {
             // When no updater exists this call throws, and the exception is only logged.
             stateUpdater.cancel();
             stateUpdater = null;
+            timer.cancel();
             if (MainActivity.isDebug) Log.d(LOG_TAG, "StateUpdater canceled");
 
         } catch (Exception e) {

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Fills the caller's list with one type's exercises from the locale's table in the background,
- * then notifies the adapter and listener on the UI thread.
+ * Reads one type's exercises from the locale's table in the background, then fills the caller's
+ * list and notifies the adapter and listener on the UI thread.
  */
 public class ExerciseGetter extends AsyncTask<String, Void, Void>{
 	public interface OnLoadListener{
@@ -30,6 +30,7 @@ public class ExerciseGetter extends AsyncTask<String, Void, Void>{
 		private Context context;
 		
 		ArrayList<Exercise> exerciseArrayList;
+		private final ArrayList<Exercise> loadedArrayList = new ArrayList<>();
 		private int type_id;
 		private int group_id;
 		
@@ -60,8 +61,9 @@ public class ExerciseGetter extends AsyncTask<String, Void, Void>{
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// Runs on the UI thread before loading, so rows from an earlier run are dropped
-			// instead of piling up.
+			// instead of piling up, and the adapter is told at once.
 			exerciseArrayList.clear();
+			notifyAdapter();
 		}
 
 		@Override
@@ -165,13 +167,14 @@ public class ExerciseGetter extends AsyncTask<String, Void, Void>{
 		 * Protected so a subclass can change what is kept for each row.
 		 */
 		protected void addExercise(Exercise exercise){
-			exerciseArrayList.add(exercise);
+			loadedArrayList.add(exercise);
 		}
 		
 		@Override
 		protected void onPostExecute(Void v) {
 			// Also runs after an early return or a failed load, so the listener fires even when
 			// the list is empty.
+			exerciseArrayList.addAll(loadedArrayList);
 			notifyAdapter();
 			if (onLoadListener != null){
 				onLoadListener.onLoaded();

@@ -12,7 +12,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Appends every group name from the locale's table to the caller's list.
+ * Reads every group name from the locale's table in the background, then appends them to the
+ * caller's list on the UI thread.
  */
 public class TrainingGroupGetter extends AsyncTask<String, Void, Void>{
 
@@ -28,6 +29,7 @@ public class TrainingGroupGetter extends AsyncTask<String, Void, Void>{
 		private Context context;
 		
 		ArrayList<String> tGroupArrayList;
+		private final ArrayList<String> loadedArrayList = new ArrayList<>();
 		
 		public void setOnLoadListener(OnLoadListener onLoadListener) {
 			this.onLoadListener = onLoadListener;
@@ -108,11 +110,12 @@ public class TrainingGroupGetter extends AsyncTask<String, Void, Void>{
 		 * name again.
 		 */
 		protected void addGroup(String group){
-			tGroupArrayList.add(group);
+			loadedArrayList.add(group);
 		}
 
 		@Override
 		protected void onPostExecute(Void v) {
+			tGroupArrayList.addAll(loadedArrayList);
 			notifyAdapter();
 		}
 		

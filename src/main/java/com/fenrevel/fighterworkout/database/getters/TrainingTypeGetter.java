@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Appends every training type from the locale's table to the caller's list, then notifies the
- * adapter and then the listener.
+ * Reads every training type from the locale's table in the background, then appends them to the
+ * caller's list on the UI thread and notifies the adapter and then the listener.
  */
 public class TrainingTypeGetter extends AsyncTask<String, Void, Void>{
 
@@ -30,6 +30,7 @@ public class TrainingTypeGetter extends AsyncTask<String, Void, Void>{
 		private Context context;
 		
 		ArrayList<TrainingType> tTypeArrayList;
+		private final ArrayList<TrainingType> loadedArrayList = new ArrayList<>();
 		
 		public void setOnLoadListener(OnLoadListener onLoadListener) {
 			this.onLoadListener = onLoadListener;
@@ -121,13 +122,14 @@ public class TrainingTypeGetter extends AsyncTask<String, Void, Void>{
 		 * type again.
 		 */
 		protected void addType(TrainingType type){
-			tTypeArrayList.add(type);
+			loadedArrayList.add(type);
 		}
 
 		@Override
 		protected void onPostExecute(Void v) {
 			// Runs on the UI thread even after an early return or a failed load, so the listener
 			// may see an unchanged list.
+			tTypeArrayList.addAll(loadedArrayList);
 			notifyAdapter();
 			if (onLoadListener != null){
 				onLoadListener.onLoaded();
