@@ -111,6 +111,10 @@ public class TrainingTest {
     @Test
     public void tapOnTheTimeBarPausesAndResumesFromTheTimeLeft() throws Exception {
         startTraining(0, 1);
+        Field trainingState = TrainingService.class.getDeclaredField("trainingState");
+        trainingState.setAccessible(true);
+        trainingState.set(null, null); // as in a new process, no state exists before the start command
+        host.view(R.id.time_pb).performClick();
         deliverStart();
         host.await(() -> "Prepare".equals(text(R.id.command_tv)));
         host.view(R.id.time_pb).performClick();

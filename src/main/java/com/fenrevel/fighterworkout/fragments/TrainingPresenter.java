@@ -176,8 +176,10 @@ public class TrainingPresenter {
     }
 
     public void onClickTimeProgressBar(@NonNull View view) {
-        // Clicks toggle pause and resume, and are ignored while the service state has type_id 0.
-        if (trainingService != null && TrainingService.getTrainingState().type_id != 0) {
+        // Clicks toggle pause and resume, and are ignored while the service has no state yet or
+        // its state has type_id 0.
+        if (trainingService != null && TrainingService.getTrainingState() != null
+                && TrainingService.getTrainingState().type_id != 0) {
             if (TrainingService.getTrainingState().isPause)
                 trainingService.start();
             else trainingService.pause();
