@@ -53,7 +53,8 @@ public class TrainingDetailsFragment extends TypeFragment {
         // Must exist before createShuffleArray, which reads the shuffle flag.
         configPreferences = new ConfigPreferences(getContext());
 
-        // setType is not repeated after recreation, so the saved type_id is needed for the picks.
+        // setType is not repeated after recreation, so type_id is restored here, before the picks
+        // and the list use it.
         if (savedInstanceState != null) {
             this.type_id = savedInstanceState.getInt("type_id");
         }
@@ -68,11 +69,6 @@ public class TrainingDetailsFragment extends TypeFragment {
         MainActivity activity =(MainActivity)getActivity();
         if(activity.getSupportActionBar() != null) {
             activity.getSupportActionBar().setTitle(getString(R.string.training_details));
-        }
-
-        // setType is not repeated after recreation, so type_id is restored here.
-        if (savedInstanceState != null) {
-            this.type_id = savedInstanceState.getInt("type_id");
         }
 
         createListView(activity);
