@@ -52,7 +52,7 @@ public class DescriptionDialogFragment extends DialogFragment implements View.On
     private void setChBox() {
         if (fragmentView == null) return;
 
-        CheckBox showDescriptionChBox = (CheckBox) fragmentView.findViewById(R.id.show_description);
+        CheckBox showDescriptionChBox = fragmentView.findViewById(R.id.show_description);
 
         final ConfigPreferences configPreferences = new ConfigPreferences(getContext());
         boolean desc = configPreferences.isShowDescription();
@@ -74,7 +74,7 @@ public class DescriptionDialogFragment extends DialogFragment implements View.On
 
     private void setText() {
         if (fragmentView == null) return;
-        TextView tv = (TextView) fragmentView.findViewById(R.id.description);
+        TextView tv = fragmentView.findViewById(R.id.description);
 
         // Without a movement method, links in the HTML text render but do not respond to taps.
         tv.setMovementMethod(new LinkMovementMethod());
@@ -95,7 +95,6 @@ public class DescriptionDialogFragment extends DialogFragment implements View.On
 
     @Override
     public void onClick(View view) {
-        view.getId();
         // Only the OK button is wired to this listener, so any click closes the dialog.
         dismiss();
     }

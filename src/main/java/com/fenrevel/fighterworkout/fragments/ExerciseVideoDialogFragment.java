@@ -94,12 +94,12 @@ public class ExerciseVideoDialogFragment extends DialogFragment implements View.
 
     private void setExerciseName(String title) {
         if (fragmentView == null) return;
-        TextView tv = (TextView) fragmentView.findViewById(R.id.exercise_name_tv);
+        TextView tv = fragmentView.findViewById(R.id.exercise_name_tv);
         tv.setText(title);
     }
 
     private void createVideoView() {
-        final VideoView videoView = (VideoView) fragmentView.findViewById(R.id.videoView);
+        final VideoView videoView = fragmentView.findViewById(R.id.videoView);
         // White covers the video surface until the first frame renders, then the info listener
         // makes it transparent.
         videoView.setBackgroundColor(Color.WHITE);
@@ -144,7 +144,6 @@ public class ExerciseVideoDialogFragment extends DialogFragment implements View.
 
     @Override
     public void onClick(View view) {
-        view.getId();
         dismiss();
     }
 }

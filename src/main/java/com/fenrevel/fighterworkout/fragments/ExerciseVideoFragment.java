@@ -81,12 +81,12 @@ public class ExerciseVideoFragment extends Fragment {
 
     private void setExerciseName(String title) {
         if (fragmentView == null) return;
-        TextView tv = (TextView) fragmentView.findViewById(R.id.exercise_name_tv);
+        TextView tv = fragmentView.findViewById(R.id.exercise_name_tv);
         tv.setText(title);
     }
 
     private void createVideoView(final MainActivity activity) {
-        final VideoView videoView = (VideoView) fragmentView.findViewById(R.id.videoView);
+        final VideoView videoView = fragmentView.findViewById(R.id.videoView);
         // White hides the surface until rendering starts, then the info listener switches it to
         // transparent.
         videoView.setBackgroundColor(Color.WHITE);

@@ -73,7 +73,7 @@ public class ResultFragment extends TypeFragment {
 
     private void setLoops() {
         if (fragmentView == null) return;
-        TextView tv = (TextView) fragmentView.findViewById(R.id.loops_tv);
+        TextView tv = fragmentView.findViewById(R.id.loops_tv);
         int l = getLoops();
         String text = getString(R.string.loops) + ": " + l;
         tv.setText(text);
@@ -86,7 +86,7 @@ public class ResultFragment extends TypeFragment {
 
     private void setTime() {
         if (fragmentView == null) return;
-        TextView tv = (TextView) fragmentView.findViewById(R.id.time_tv);
+        TextView tv = fragmentView.findViewById(R.id.time_tv);
         int l = getLoops();
         // The estimate is loops × 4 × 40 s. For example, 3 loops give 480 000 ms, shown as "8:0"
         // because seconds are not zero-padded. The long literal makes the last multiply 64-bit.
@@ -136,7 +136,7 @@ public class ResultFragment extends TypeFragment {
     private void setImage() {
         if (fragmentView == null) return;
 
-        ImageView imageView = (ImageView) fragmentView.findViewById(R.id.imageView);
+        ImageView imageView = fragmentView.findViewById(R.id.imageView);
 
         int resource = 0;
         try {
@@ -177,7 +177,7 @@ public class ResultFragment extends TypeFragment {
      */
     private void setStartBtn() {
         if (fragmentView == null) return;
-        MaterialButton btn = (MaterialButton) fragmentView.findViewById(R.id.to_types);
+        MaterialButton btn = fragmentView.findViewById(R.id.to_types);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

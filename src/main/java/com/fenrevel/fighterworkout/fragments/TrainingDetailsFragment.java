@@ -104,7 +104,7 @@ public class TrainingDetailsFragment extends TypeFragment {
             exerciseArrayList = new ArrayList<>();
         }
 
-        RecyclerView recyclerView = (RecyclerView) fragmentView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = fragmentView.findViewById(R.id.recycler_view);
 
         // use a linear layout manager
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);

@@ -61,7 +61,7 @@ public class TrainingFragment extends TypeFragment implements TrainingView {
         if (savedInstanceState != null)
             type_id = savedInstanceState.getInt("type_id");
 
-        MainActivity mainActivity = (MainActivity) (getActivity());
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity.getSupportActionBar() != null)
             mainActivity.getSupportActionBar().setTitle(getString(R.string.training));
 
@@ -91,7 +91,7 @@ public class TrainingFragment extends TypeFragment implements TrainingView {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        MainActivity mainActivity = (MainActivity) (getActivity());
+        MainActivity mainActivity = (MainActivity) getActivity();
         // The stop-training menu item belongs to the activity and is shown only while this
         // fragment's view exists.
         MenuItem stopTrainingItem = mainActivity.stopTrainingItem;
@@ -116,7 +116,7 @@ public class TrainingFragment extends TypeFragment implements TrainingView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MainActivity mainActivity = (MainActivity) (getActivity());
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null && mainActivity.stopTrainingItem != null) {
             MenuItem stopTrainingItem = mainActivity.stopTrainingItem;
             stopTrainingItem.setVisible(false);

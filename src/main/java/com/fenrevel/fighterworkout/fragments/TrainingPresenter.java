@@ -64,7 +64,7 @@ public class TrainingPresenter {
             public void onServiceConnected(ComponentName className, IBinder service) {
                 trainingBinder = (TrainingService.TrainingBinder) service;
                 boundTrainingService = true;
-                trainingService = (trainingBinder).getService();
+                trainingService = trainingBinder.getService();
                 // Each state change updates the exercise and the display; once the service reports
                 // finished, the presenter unbinds and waits 3 s before navigating to results.
                 trainingService.setOnStateChangeListener(state -> {
@@ -212,7 +212,7 @@ public class TrainingPresenter {
         private void setTimeLeft(TrainingState state) {
             long totalMS = state.isPrepare ? TIME_PREPARE_MS : TIME_EXERCISE_MS;
             // Example: prepare phase, timeToEnd 7250 gives 7250*100/10000 = 72 percent.
-            int timeToEndPercent = (int) ((state.timeToEnd) * PROGRESS_MAX / totalMS);
+            int timeToEndPercent = (int) (state.timeToEnd * PROGRESS_MAX / totalMS);
             long timeToEndInSec = state.timeToEnd / MS_IN_SEC;
             // Seconds are rounded up: 7250 ms shows "8", and exactly 7000 ms shows "7".
             if (state.timeToEnd % MS_IN_SEC > 0) timeToEndInSec++;

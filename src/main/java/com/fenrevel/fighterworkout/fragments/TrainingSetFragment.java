@@ -42,7 +42,7 @@ public class TrainingSetFragment extends TypeFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.training_set_fragment, null);
 
-        MainActivity mainActivity = (MainActivity) (getActivity());
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity.getSupportActionBar() != null)
             mainActivity.getSupportActionBar().setTitle(getString(R.string.training_set));
 

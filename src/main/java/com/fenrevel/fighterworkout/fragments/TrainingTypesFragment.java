@@ -38,7 +38,7 @@ public class TrainingTypesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.types_fragment, null);
-        MainActivity mainActivity = (MainActivity) (getActivity());
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity.getSupportActionBar() != null)
             mainActivity.getSupportActionBar().setTitle(getString(R.string.types));
         createListView(mainActivity);
