@@ -21,6 +21,7 @@ import com.fenrevel.fighterworkout.Exercise;
 import com.fenrevel.fighterworkout.ExerciseFilter;
 import com.fenrevel.fighterworkout.MainActivity;
 import com.fenrevel.fighterworkout.R;
+import com.fenrevel.fighterworkout.database.DBHelper;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -39,7 +40,7 @@ public class TrainingService extends Service {
     public static final long PREPARE_TIME = 10 * 1000;
     public static final long EXERCISE_TIME = 30 * 1000;
     public static final long CHANGE_SOUND_TIME = 13 * 1000;//time before sound "change posture"
-    public static final long FINISHED_SOUND_SOUND_TIME = 3 * 1000;//time before sound "finished"
+    public static final long FINISHED_SOUND_TIME = 3 * 1000;//time before sound "finished"
     /**
      * Each sound cue fires only inside a 200 ms window ending at its moment, so this tick length
      * makes sure exactly one tick lands in each window.
@@ -47,7 +48,7 @@ public class TrainingService extends Service {
     public static final int UPDATE_TIME = 200;//time between state updates in ms
     public static final long SHOW_ZERO_TIME_DELAY=200;//time to show zero on time after one exercise and befor new will show new time
     private static final long EXERCISE_NAME_SOUND_TIME = 5000;
-    private static final long EXERCISE_FINISHED_SOUND_SOUND_TIME = 2000;
+    private static final long EXERCISE_FINISHED_SOUND_TIME = 2000;
 
     public static final String LOOPS = "loops";
     public static final String TYPE_ID = "type_id";
@@ -221,7 +222,7 @@ public class TrainingService extends Service {
             start();
         } else {
 
-            if (trainingState.group < 4) {
+            if (trainingState.group < DBHelper.GROUPS_NUMBER) {
                 trainingState.isPrepare = true;
                 trainingState.group++;
                 start();
@@ -248,7 +249,7 @@ public class TrainingService extends Service {
 
         // Listeners first see the state as it was, with timeToEnd 0 at the very start or zero or
         // below after a phase ends, for 200 ms before the new phase time is set.
-        sendState(0, UPDATE_TIME);
+        sendState(0, SHOW_ZERO_TIME_DELAY);
 
         // On resume the remaining timeToEnd is kept. isPostPause makes the next notification
         // update skip all sounds once.
@@ -370,8 +371,8 @@ public class TrainingService extends Service {
 
         // This fires 2 s before the end of an exercise phase. It is checked before the
         // null-exercise return, so it plays even when no exercise is found.
-        if (!trainingState.isPrepare & (trainingState.timeToEnd >= EXERCISE_FINISHED_SOUND_SOUND_TIME-200) &
-                (trainingState.timeToEnd < EXERCISE_FINISHED_SOUND_SOUND_TIME)) {
+        if (!trainingState.isPrepare & (trainingState.timeToEnd >= EXERCISE_FINISHED_SOUND_TIME - UPDATE_TIME) &
+                (trainingState.timeToEnd < EXERCISE_FINISHED_SOUND_TIME)) {
             playSound(EXERCISE_FINISHED_SOUND);
             return;
         }
@@ -384,14 +385,14 @@ public class TrainingService extends Service {
         // passed, which falls in the change window [12800, 13000).
         long timeFromEnable = (trainingState.isPrepare ? PREPARE_TIME : EXERCISE_TIME) - trainingState.timeToEnd;
 
-        if (timeFromEnable < 200) {
+        if (timeFromEnable < UPDATE_TIME) {
             // First tick of a phase: prepare announces the exercise by its sound, and an exercise
             // phase plays "go".
             playSound(trainingState.isPrepare ? exercise.exercise_sound : GO_SOUND);
             startForeground(NOTIFICATION_ID, getNotification(exercise));
         } else {
 
-            if (timeFromEnable >= EXERCISE_NAME_SOUND_TIME-200 & timeFromEnable < EXERCISE_NAME_SOUND_TIME) {
+            if (timeFromEnable >= EXERCISE_NAME_SOUND_TIME - UPDATE_TIME & timeFromEnable < EXERCISE_NAME_SOUND_TIME) {
 
                 // 5 s into a phase only prepare plays a sound, but the notification is refreshed
                 // for both phase types.
@@ -400,7 +401,7 @@ public class TrainingService extends Service {
 
             } else {
 
-                if ((timeFromEnable >= CHANGE_SOUND_TIME-200) & (timeFromEnable < CHANGE_SOUND_TIME)) {//~CHANGE_SOUND_TIME
+                if ((timeFromEnable >= CHANGE_SOUND_TIME - UPDATE_TIME) & (timeFromEnable < CHANGE_SOUND_TIME)) {//~CHANGE_SOUND_TIME
                     // The posture change is announced only in an exercise phase whose exercise has
                     // a second video.
                     boolean isChangePosture = !trainingState.isPrepare &
