@@ -17,6 +17,7 @@ import com.fenrevel.fighterworkout.MainActivity;
 import com.fenrevel.fighterworkout.R;
 import com.fenrevel.fighterworkout.TrainingType;
 import com.fenrevel.fighterworkout.adapters.TrainingTypeListAdapter;
+import com.fenrevel.fighterworkout.database.DBHelper;
 import com.fenrevel.fighterworkout.database.getters.TrainingTypeGetter;
 
 import java.util.ArrayList;
@@ -88,9 +89,10 @@ public class ResultFragment extends TypeFragment {
         if (fragmentView == null) return;
         TextView tv = fragmentView.findViewById(R.id.time_tv);
         int l = getLoops();
-        // The estimate is loops × 4 × 40 s. For example, 3 loops give 480 000 ms, shown as "8:0"
-        // because seconds are not zero-padded. The long literal makes the last multiply 64-bit.
-        long ms = l * 4 * 40000L;
+        // The estimate is loops × 4 groups × 40 s. For example, 3 loops give 480 000 ms, shown as
+        // "8:0" because seconds are not zero-padded. The long literal makes the last multiply
+        // 64-bit.
+        long ms = l * DBHelper.GROUPS_NUMBER * 40000L;
         String text = getString(R.string.time) + ": "
                 + getMin(ms) + ":" + getSec(ms);
         tv.setText(text);
@@ -100,7 +102,7 @@ public class ResultFragment extends TypeFragment {
         // The milliseconds left within the current minute. For example, 160 000 ms gives 40 000,
         // which is 40 s.
         long l = ms % MS_IN_MIN;
-        return (int) (l / 1000);
+        return (int) (l / TrainingPresenter.MS_IN_SEC);
     }
 
     private int getMin(long ms) {

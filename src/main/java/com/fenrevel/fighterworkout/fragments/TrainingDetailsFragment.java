@@ -216,7 +216,7 @@ public class TrainingDetailsFragment extends TypeFragment {
 
             // Four picks, each in [0, range). For type 4, range is three times
             // EXERCISES_PER_GROUP_NUMBER; for example, 5 per group would allow 0–14.
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < DBHelper.GROUPS_NUMBER; i++) {
                 int range = DBHelper.EXERCISES_PER_GROUP_NUMBER;
                 if (type_id == 4) range *= 3;
 

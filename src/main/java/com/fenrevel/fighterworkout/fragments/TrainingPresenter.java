@@ -32,8 +32,8 @@ public class TrainingPresenter {
      * The preparation phase lasts 10 s and the exercise phase 30 s; progress is computed against
      * these.
      */
-    private static final long TIME_PREPARE_MS = 10000;
-    private static final long TIME_EXERCISE_MS = 30000;
+    private static final long TIME_PREPARE_MS = TrainingService.PREPARE_TIME;
+    private static final long TIME_EXERCISE_MS = TrainingService.EXERCISE_TIME;
     private final ConfigPreferences mConfigPreferences;
     private final TrainingView mView;
     private final ExerciseGetter mExerciseGetter;
@@ -71,10 +71,10 @@ public class TrainingPresenter {
                     setExercise(state);
                     setState(state);
                     if (boundTrainingService && TrainingService.isFinished()) {
-                        long TIME_MS_TO_WAIT_FOR_GLIDE_UNBIND = (long) (3 * 1000);
+                        long timeMsToWaitBeforeResult = 3 * MS_IN_SEC;
                         unbindTrainingService();
                         try {
-                            Thread.sleep(TIME_MS_TO_WAIT_FOR_GLIDE_UNBIND);
+                            Thread.sleep(timeMsToWaitBeforeResult);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -274,7 +274,7 @@ public class TrainingPresenter {
                         // The second video is never shown during preparation.
                         if (currentState.isPrepare) return;
                         // the second video is shown once 13 s of the exercise have passed
-                        final boolean isSecondVideoInterval = TIME_EXERCISE_MS - currentState.timeToEnd >= 13000
+                        final boolean isSecondVideoInterval = TIME_EXERCISE_MS - currentState.timeToEnd >= TrainingService.CHANGE_SOUND_TIME
                                 & currentState.timeToEnd > 0;
                         if (isSecondVideoInterval & exercise != null) {
                             // An empty second-video name keeps the first video playing.
