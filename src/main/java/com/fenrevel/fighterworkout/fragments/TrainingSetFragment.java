@@ -76,11 +76,11 @@ public class TrainingSetFragment extends TypeFragment {
         numberPicker.setValue(configPreferences.getLoopsNumber());
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
                 // Each change is saved at once; TrainingFragment reads it through getLoops when
                 // the service starts.
-                configPreferences.setLoopsNumber(i1);
-                if (MainActivity.isDebug) Log.d("FighterWorkout", "numberPicker " + i1);
+                configPreferences.setLoopsNumber(newVal);
+                if (MainActivity.isDebug) Log.d("FighterWorkout", "numberPicker " + newVal);
 
             }
         });
