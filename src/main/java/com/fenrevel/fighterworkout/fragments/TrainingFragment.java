@@ -72,9 +72,9 @@ public class TrainingFragment extends TypeFragment implements TrainingView {
     }
 
     private void setPresenter() {
-        ArrayList<Exercise> mExerciseArrayList = new ArrayList<>();
-        ExerciseGetter mExerciseGetter = new ExerciseGetter(getContext(), null, mExerciseArrayList,type_id,0);
-        trainingPresenter = new TrainingPresenter(new ConfigPreferences(getContext()),mExerciseGetter,this);
+        ArrayList<Exercise> exerciseArrayList = new ArrayList<>();
+        ExerciseGetter exerciseGetter = new ExerciseGetter(getContext(), null, exerciseArrayList,type_id,0);
+        trainingPresenter = new TrainingPresenter(new ConfigPreferences(getContext()),exerciseGetter,this);
     }
 
     private void setOnClickTimeProgressBarListener() {
@@ -204,18 +204,18 @@ public class TrainingFragment extends TypeFragment implements TrainingView {
 
     @Override
     public void startService() {
-        Intent mService = new Intent(getContext(), TrainingService.class);
+        Intent serviceIntent = new Intent(getContext(), TrainingService.class);
         // The service receives the training type and loop count taken from preferences at start
         // time.
-        mService.putExtra("type_id", type_id);
-        mService.putExtra("loops", getLoops());
+        serviceIntent.putExtra(TrainingService.TYPE_ID, type_id);
+        serviceIntent.putExtra(TrainingService.LOOPS, getLoops());
 
         // Android O and later restrict starting services from the background, so the foreground
         // variant is used there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            ContextCompat.startForegroundService(getContext(), mService);
+            ContextCompat.startForegroundService(getContext(), serviceIntent);
         else
-            getContext().startService(mService);
+            getContext().startService(serviceIntent);
     }
 
     public int getLoops() {
@@ -234,12 +234,11 @@ public class TrainingFragment extends TypeFragment implements TrainingView {
 
     @Override
     public void bindService(ServiceConnection connection) {
-        Intent mServiceIntent = new Intent(getContext(), TrainingService.class);
-        mServiceIntent.putExtra("type_id", type_id);
-        mServiceIntent.putExtra("loops", getLoops());
-        // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is not yet
-        // running.
-        getContext().bindService(mServiceIntent, connection, 1);
+        Intent serviceIntent = new Intent(getContext(), TrainingService.class);
+        serviceIntent.putExtra(TrainingService.TYPE_ID, type_id);
+        serviceIntent.putExtra(TrainingService.LOOPS, getLoops());
+        // Binding creates the service if it is not yet running.
+        getContext().bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

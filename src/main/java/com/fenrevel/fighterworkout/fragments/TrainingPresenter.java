@@ -41,11 +41,11 @@ public class TrainingPresenter {
     public final ExerciseSetter exerciseSetter = new ExerciseSetter();
 
     public TrainingPresenter(@NonNull ConfigPreferences configPreferences,
-                             @NonNull ExerciseGetter mExerciseGetter,
-                             @NonNull TrainingView mainView) {
+                             @NonNull ExerciseGetter exerciseGetter,
+                             @NonNull TrainingView view) {
         this.mConfigPreferences = configPreferences;
-        this.mView = mainView;
-        this.mExerciseGetter = mExerciseGetter;
+        this.mView = view;
+        this.mExerciseGetter = exerciseGetter;
     }
 
     /**
