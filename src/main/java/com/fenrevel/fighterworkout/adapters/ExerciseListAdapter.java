@@ -66,14 +66,14 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
 
         if (exerciseArrayList != null && position < exerciseArrayList.size()) {
 
-            Exercise trText = exerciseArrayList.get(position);
+            Exercise exercise = exerciseArrayList.get(position);
 
             // fromHtml(String, int) exists only from API 24. Flag 0 matches the legacy parsing of
             // the one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                holder.checkedTextView.setText(Html.fromHtml(trText.name, 0));
+                holder.checkedTextView.setText(Html.fromHtml(exercise.name, 0));
             } else {
-                holder.checkedTextView.setText(Html.fromHtml(trText.name));
+                holder.checkedTextView.setText(Html.fromHtml(exercise.name));
             }
 
             final ConfigPreferences cp = new ConfigPreferences(activity);
@@ -85,18 +85,18 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
 
                 JSONArray shuffle_array = cp.getShuffleArray();
 
-                // If the array holds no int at this index, sId stays 0 and the first card shows as
+                // If the array holds no int at this index, shuffleIndex stays 0 and the first card shows as
                 // picked.
-                int sId = 0;
+                int shuffleIndex = 0;
                 try {
-                    sId = shuffle_array.getInt(group);
+                    shuffleIndex = shuffle_array.getInt(group);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 // The stored value is a position within this group's filtered list. For example, 2
                 // checks the third card.
-                boolean isChecked = position == sId;
+                boolean isChecked = position == shuffleIndex;
                 holder.container.setAlpha(isChecked ? 1.0f : 0.5f);
                 holder.checkedTextView.setChecked(isChecked);
 

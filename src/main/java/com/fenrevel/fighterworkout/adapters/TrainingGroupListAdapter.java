@@ -54,12 +54,12 @@ public class TrainingGroupListAdapter extends RecyclerView.Adapter {
 
         if (tGroupArrayList != null && position < tGroupArrayList.size()) {
 
-            String trText = tGroupArrayList.get(position);
+            String groupName = tGroupArrayList.get(position);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                ((TrainingGroupViewHolder) viewHolder).text.setText(Html.fromHtml(trText, 0));
+                ((TrainingGroupViewHolder) viewHolder).text.setText(Html.fromHtml(groupName, 0));
             } else {
-                ((TrainingGroupViewHolder) viewHolder).text.setText(Html.fromHtml(trText));
+                ((TrainingGroupViewHolder) viewHolder).text.setText(Html.fromHtml(groupName));
             }
 
             RecyclerView recyclerView = ((TrainingGroupViewHolder) viewHolder).recycler;
@@ -90,13 +90,12 @@ public class TrainingGroupListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The parameter is a group_id, not a row. Matches keep their order from exerciseArrayList, and
-     * no match yields an empty list.
+     * Matches keep their order from exerciseArrayList, and no match yields an empty list.
      */
-    private ArrayList<Exercise> getGroupExercise(int position) {
+    private ArrayList<Exercise> getGroupExercise(int groupId) {
         ArrayList<Exercise> exercises = new ArrayList<>();
         for(Exercise e : exerciseArrayList) {
-            if(e.group_id == position)
+            if(e.group_id == groupId)
                 exercises.add(e);
         }
         return exercises;

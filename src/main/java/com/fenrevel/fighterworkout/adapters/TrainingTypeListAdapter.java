@@ -50,12 +50,12 @@ public class TrainingTypeListAdapter extends RecyclerView.Adapter {
 
         if (tTypeArrayList != null && position < tTypeArrayList.size()) {
 
-            TrainingType trText = tTypeArrayList.get(position);
+            TrainingType trainingType = tTypeArrayList.get(position);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                ((TrainingTypeViewHolder) viewHolder).text.setText(Html.fromHtml(trText.text, 0));
+                ((TrainingTypeViewHolder) viewHolder).text.setText(Html.fromHtml(trainingType.text, 0));
             } else {
-                ((TrainingTypeViewHolder) viewHolder).text.setText(Html.fromHtml(trText.text));
+                ((TrainingTypeViewHolder) viewHolder).text.setText(Html.fromHtml(trainingType.text));
             }
 
             int resId = 0;
