@@ -383,16 +383,16 @@ public class TrainingService extends Service {
 
         // Elapsed phase time. Example: with 17100 ms left in a 30000 ms exercise, 12900 ms have
         // passed, which falls in the change window [12800, 13000).
-        long timeFromEnable = (trainingState.isPrepare ? PREPARE_TIME : EXERCISE_TIME) - trainingState.timeToEnd;
+        long timeFromStart = (trainingState.isPrepare ? PREPARE_TIME : EXERCISE_TIME) - trainingState.timeToEnd;
 
-        if (timeFromEnable < UPDATE_TIME) {
+        if (timeFromStart < UPDATE_TIME) {
             // First tick of a phase: prepare announces the exercise by its sound, and an exercise
             // phase plays "go".
             playSound(trainingState.isPrepare ? exercise.exercise_sound : GO_SOUND);
             startForeground(NOTIFICATION_ID, getNotification(exercise));
         } else {
 
-            if (timeFromEnable >= EXERCISE_NAME_SOUND_TIME - UPDATE_TIME & timeFromEnable < EXERCISE_NAME_SOUND_TIME) {
+            if (timeFromStart >= EXERCISE_NAME_SOUND_TIME - UPDATE_TIME & timeFromStart < EXERCISE_NAME_SOUND_TIME) {
 
                 // 5 s into a phase only prepare plays a sound, but the notification is refreshed
                 // for both phase types.
@@ -401,7 +401,7 @@ public class TrainingService extends Service {
 
             } else {
 
-                if ((timeFromEnable >= CHANGE_SOUND_TIME - UPDATE_TIME) & (timeFromEnable < CHANGE_SOUND_TIME)) {//~CHANGE_SOUND_TIME
+                if ((timeFromStart >= CHANGE_SOUND_TIME - UPDATE_TIME) & (timeFromStart < CHANGE_SOUND_TIME)) {//~CHANGE_SOUND_TIME
                     // The posture change is announced only in an exercise phase whose exercise has
                     // a second video.
                     boolean isChangePosture = !trainingState.isPrepare &
