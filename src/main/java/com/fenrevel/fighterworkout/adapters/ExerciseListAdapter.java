@@ -85,8 +85,8 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
 
                 JSONArray shuffle_array = cp.getShuffleArray();
 
-                // If the array holds no int at this index, shuffleIndex stays 0 and the first card shows as
-                // picked.
+                // If the array holds no int at this index, shuffleIndex stays 0 and the first card
+                // shows as picked.
                 int shuffleIndex = 0;
                 try {
                     shuffleIndex = shuffle_array.getInt(group);
