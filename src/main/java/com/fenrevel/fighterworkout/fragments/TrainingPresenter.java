@@ -63,7 +63,6 @@ public class TrainingPresenter {
             @Override
             public void onServiceConnected(ComponentName className, IBinder service) {
                 trainingBinder = (TrainingService.TrainingBinder) service;
-                boundTrainingService = true;
                 trainingService = trainingBinder.getService();
                 // Each state change updates the exercise and the display; once the service reports
                 // finished, the presenter unbinds and waits 3 s before navigating to results.
@@ -178,9 +177,9 @@ public class TrainingPresenter {
     public void onClickTimeProgressBar(@NonNull View view) {
         // Clicks toggle pause and resume, and are ignored while the service has no state yet or
         // its state has type_id 0.
-        if (trainingService != null && TrainingService.getTrainingState() != null
-                && TrainingService.getTrainingState().type_id != 0) {
-            if (TrainingService.getTrainingState().isPause)
+        TrainingState state = TrainingService.getTrainingState();
+        if (trainingService != null && state != null && state.type_id != 0) {
+            if (state.isPause)
                 trainingService.start();
             else trainingService.pause();
         }
